@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK's interstitial callbacks (see SoloAds).
+ */
+package com.newborntown.android.lib.ads.ps.interstitial;
+
+public interface SoloInterstitialListener {
+
+    void onAdsLoaded();
+
+    void onLoadAdsError(String s);
+
+    void onAdsClosed();
+
+    void onAdsClick();
+}
