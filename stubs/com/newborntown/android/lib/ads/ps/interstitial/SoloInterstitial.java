@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ad SDK's interstitial (see SoloAds): loadAds reports to its listener on the main
- * thread, and show toasts where the ad would be.
+ * Stand-in for the ad SDK's interstitial (see SoloAds): show toasts where the ad would be.
  */
 package com.newborntown.android.lib.ads.ps.interstitial;
 

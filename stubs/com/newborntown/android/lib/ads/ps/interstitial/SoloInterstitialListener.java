@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK's interstitial callbacks (see SoloAds).
+ * Stand-in for the ad SDK's interstitial callbacks.
  */
 package com.newborntown.android.lib.ads.ps.interstitial;
 
