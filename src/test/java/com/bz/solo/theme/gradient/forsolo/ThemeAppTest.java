@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -209,9 +208,7 @@ public class ThemeAppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Gradient Theme market://details?id=com.bz.solo.theme.gradient", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
-            assertEquals(1, in.read());
-        }
+        assertEquals(1, activity.getContentResolver().openInputStream(stream).read());
     }
 
     static ImageView shownImage(Dialog dialog) throws InterruptedException {
