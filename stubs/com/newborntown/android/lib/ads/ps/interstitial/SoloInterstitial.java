@@ -28,10 +28,12 @@ public class SoloInterstitial {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mLoaded = mListener != null && SoloAds.isInitialized(mContext);
+                if (mListener == null)
+                    return;
+                mLoaded = SoloAds.isInitialized(mContext);
                 if (mLoaded)
                     mListener.onAdsLoaded();
-                else if (mListener != null)
+                else
                     mListener.onLoadAdsError("SoloAds.init has not run");
             }
         });
