@@ -17,7 +17,7 @@ import com.bz.solo.theme.gradient.R;
  */
 public class ThemePreviewActivity extends Activity {
 	
-	private android.support.v4.view.ViewPager mViewPager;
+	private ViewPager mViewPager;
 	private PreviewAdapter mPreviewAdapter;
 
 	@Override
@@ -61,7 +61,7 @@ public class ThemePreviewActivity extends Activity {
 					ThemePreviewActivity.this.finish();
 				}
 			});
-			((android.support.v4.view.ViewPager) container).addView(rootView);
+			((ViewPager) container).addView(rootView);
 			return rootView;
 		}
 		
