@@ -90,14 +90,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * @Description: 初始化组件
      */
     private void initView() {
-        mShareLayout = (LinearLayout) findViewById(R.id.theme_share_layout);
-        mViewPager = (MultiViewPager) findViewById(R.id.preview_pager);
-        mApplyBtn = (Button) findViewById(R.id.theme_apply_btn);
-        mApplyingLayout = (LinearLayout) findViewById(R.id.applying_progress_layout);
-        mIndicator1View = (ImageView) findViewById(R.id.indicator_first);
-        mIndicator2View = (ImageView) findViewById(R.id.indicator_second);
-        mShuffleBtn = (ImageView) findViewById(R.id.shuffle_button);
-        mSearchBtn = (ImageView) findViewById(R.id.home_search);
+        mShareLayout = findViewById(R.id.theme_share_layout);
+        mViewPager = findViewById(R.id.preview_pager);
+        mApplyBtn = findViewById(R.id.theme_apply_btn);
+        mApplyingLayout = findViewById(R.id.applying_progress_layout);
+        mIndicator1View = findViewById(R.id.indicator_first);
+        mIndicator2View = findViewById(R.id.indicator_second);
+        mShuffleBtn = findViewById(R.id.shuffle_button);
+        mSearchBtn = findViewById(R.id.home_search);
         mPreviewAdapter = new PreviewAdapter();
         mViewPager.setAdapter(mPreviewAdapter);
         mShareLayout.setOnClickListener(this);
@@ -286,8 +286,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View rootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.theme_preview_item, null);
-            ImageView image = (ImageView) rootView.findViewById(R.id.page_item_img);
-            FrameLayout pageLayout = (FrameLayout) rootView.findViewById(R.id.page_layout);
+            ImageView image = rootView.findViewById(R.id.page_item_img);
+            FrameLayout pageLayout = rootView.findViewById(R.id.page_layout);
             image.setImageResource(PREVIEWS[position]);
             ViewGroup.LayoutParams layoutParams = pageLayout.getLayoutParams();
             if (isBannerShow && mBannerView != null) {

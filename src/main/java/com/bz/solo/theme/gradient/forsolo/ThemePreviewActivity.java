@@ -27,7 +27,7 @@ public class ThemePreviewActivity extends Activity {
 		// first layout.
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 		setContentView(R.layout.activity_theme_preview);
-		mViewPager = (android.support.v4.view.ViewPager) findViewById(R.id.theme_pager);
+		mViewPager = findViewById(R.id.theme_pager);
 		mPreviewAdapter = new PreviewAdapter();
 		mViewPager.setAdapter(mPreviewAdapter);
 		// The start page comes from the "index" extra and falls back to page 0 when the extra is
@@ -53,7 +53,7 @@ public class ThemePreviewActivity extends Activity {
 		@Override
 		public Object instantiateItem(View container, int position) {
 			View rootView = LayoutInflater.from(ThemePreviewActivity.this).inflate(R.layout.theme_preview, null);
-			ImageView image = (ImageView) rootView.findViewById(R.id.page_preview_item_img);
+			ImageView image = rootView.findViewById(R.id.page_preview_item_img);
 			image.setImageResource(PREVIEWS[position]);
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -42,7 +42,7 @@ public class ShuffleDialog extends Dialog {
         setContentView(R.layout.shuffle_ad_layout);
         if (atTop)
             getWindow().setGravity(Gravity.TOP);
-        mImage = (ImageView) findViewById(R.id.ad_image);
+        mImage = findViewById(R.id.ad_image);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ThemeAppTest {
     @Test
     public void startShowsBothPreviewsAndTheIndicatorFollowsThePage() {
         MainActivity activity = start();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.preview_pager);
+        ViewPager pager = activity.findViewById(R.id.preview_pager);
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         assertEquals(2, pager.getChildCount());
         for (int i = 0; i < 2; i++) {
@@ -98,7 +98,7 @@ public class ThemeAppTest {
         assertEquals(ThemePreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
         ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) preview.findViewById(R.id.theme_pager);
+        ViewPager pager = preview.findViewById(R.id.theme_pager);
         assertEquals(1, pager.getCurrentItem());
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (colorOf(pager.getChildAt(i)) == PREVIEW2)
@@ -212,7 +212,7 @@ public class ThemeAppTest {
     }
 
     static ImageView shownImage(Dialog dialog) throws InterruptedException {
-        ImageView image = (ImageView) dialog.findViewById(R.id.ad_image);
+        ImageView image = dialog.findViewById(R.id.ad_image);
         for (int i = 0; i < 500 && dialog.isShowing() && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
