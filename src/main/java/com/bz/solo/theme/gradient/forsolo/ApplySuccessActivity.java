@@ -81,8 +81,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
 		// HOME brings the launcher to the front only if it is already running. The key still falls
 		// through to super either way.
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
-			boolean isSoloRunning = ThemeUtils.isSoloLauncherRunning(this);
-			if (isSoloRunning) {
+			if (ThemeUtils.isSoloLauncherRunning(this)) {
 				ThemeUtils.startSoloLauncher(this);
 			}
 		}

@@ -2,13 +2,10 @@ package com.bz.solo.theme.gradient.forsolo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,14 +167,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.theme_share_layout:
-                ShareDialog superDialog = new ShareDialog(this);
-                superDialog.show();
+                new ShareDialog(this).show();
                 break;
             case R.id.shuffle_button:
                 // mShuffDialogAtTop and mShuffDialogBackKeyVaild are never assigned in this class,
                 // so both are passed as false.
-                ShuffleDialog dialog = new ShuffleDialog(this, mShuffDialogAtTop, mShuffDialogBackKeyVaild);
-                dialog.show();
+                new ShuffleDialog(this, mShuffDialogAtTop, mShuffDialogBackKeyVaild).show();
                 break;
             case R.id.home_search:
                 FamilyActivity.start(this);
@@ -186,8 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (installedSoloLauncher())
                     applyTheme();
                 else {
-                    DownloadDialog downloadDialog = new DownloadDialog(this);
-                    downloadDialog.show();
+                    new DownloadDialog(this).show();
                 }
                 break;
             default:
@@ -236,12 +230,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private boolean installedSoloLauncher() {
         Intent intent = new Intent();
-        PackageManager pm = this.getPackageManager();
         // The component is explicit, so the query resolves only if that exact activity class is
         // installed. An empty list means it is not installed.
         intent.setClassName("home.solo.launcher.free", "home.solo.launcher.free.Launcher");
-        List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
-        return apps.size() == 0 ? false : true;
+        return !getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
     @Override
@@ -264,8 +256,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         public PreviewAdapter() {
             mViews = new ArrayList<View>();
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            mHeight = dm.heightPixels;
+            mHeight = getResources().getDisplayMetrics().heightPixels;
         }
 
         @Override
