@@ -106,25 +106,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 mIndicator1View.setImageResource(R.drawable.theme_indicator_unselected);
                 mIndicator2View.setImageResource(R.drawable.theme_indicator_unselected);
                 // There are only two pages. Both indicators are reset first, then position 0
                 // lights the first one and any other position lights the second, so exactly one is
                 // ever selected.
-                if (arg0 == 0)
+                if (position == 0)
                     mIndicator1View.setImageResource(R.drawable.theme_indicator_selected);
                 else
                     mIndicator2View.setImageResource(R.drawable.theme_indicator_selected);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -265,8 +265,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -295,7 +295,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(MainActivity.this, ThemePreviewActivity.class);
                     // The clicked page index is passed along, so the full-screen preview opens on
                     // the same image.

@@ -46,8 +46,8 @@ public class ThemePreviewActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override
@@ -57,7 +57,7 @@ public class ThemePreviewActivity extends Activity {
 			image.setImageResource(PREVIEWS[position]);
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ThemePreviewActivity.this.finish();
 				}
 			});
