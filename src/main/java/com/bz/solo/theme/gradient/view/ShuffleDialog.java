@@ -76,7 +76,7 @@ public class ShuffleDialog extends Dialog {
                 in.close();
             }
         } catch (IOException e) {
-            image = null; // showTheme says so
+            image = null; // null makes showTheme report the failure
         }
         final String packageName = theme == null ? null : theme[0];
         final Bitmap shown = image;
